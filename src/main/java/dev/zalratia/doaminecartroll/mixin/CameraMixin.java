@@ -106,8 +106,8 @@ public abstract class CameraMixin {
         }
 
         // Rotate the camera orientation and its direction vectors around the view axis
-        Quaternionf roll = new Quaternionf().rotateZ((float) Math.toRadians(rollDegrees));
-        this.field_21518.mul(roll);
+        Quaternionf roll = new Quaternionf().rotateAxis((float) Math.toRadians(-rollDegrees), this.field_18714);
+        this.field_21518.premul(roll);
         this.field_18714.rotate(roll);
         this.field_18715.rotate(roll);
         this.field_18716.rotate(roll);
